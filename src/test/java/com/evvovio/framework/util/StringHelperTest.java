@@ -13,7 +13,7 @@ public class StringHelperTest extends TestCase {
     public void testEncodeStrtoUTF8() {
         try {
             //@formatter:off
-            String str = "2012\ufffd\ufffd\ufffd\ufffd4\ufffd\u00bf\ufffd\ufffd\ufffd\ufffd\u00eb\ufffd\ufffd\ufffd\u0433\ufffd\u00eb\ufffd\u0634\ufffd\ufffd\ufffd1871L";
+            String str = "2012冬季4新款狐狸毛领中长毛呢大衣1871L";
             // ASCII digits and letters stay as they are, and every other byte appears as a %XX
             // escape.
             String expStr = "2012%E5%86%AC%E5%AD%A34%E6%96%B0%E6%AC%BE%E7%8B%90%E7%8B%B8%E6%AF%9B%E9%A2%86%E4%B8%AD%E9%95%BF%E6%AF%9B%E5%91%A2%E5%A4%A7%E8%A1%A31871L";

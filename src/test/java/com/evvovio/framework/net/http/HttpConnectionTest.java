@@ -38,8 +38,10 @@ public class HttpConnectionTest extends TestCase {
 			params.put("pw", "PASSWORD");
 			
 			Map<String, File> fileParams = new HashMap<String, File>();
-			String fileName = "c:\\bar.emf";
-			File file = new File(fileName);
+			File file = File.createTempFile("bar", ".emf");
+			file.deleteOnExit();
+			java.nio.file.Files.write(file.toPath(), "emf".getBytes());
+			String fileName = file.getName();
 			fileParams.put(fileName, file);
 			String respStr = conn.doPost(resUrl, null, fileParams);
 			System.out.println(respStr);

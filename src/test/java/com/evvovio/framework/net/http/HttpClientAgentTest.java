@@ -1,6 +1,7 @@
 package com.evvovio.framework.net.http;
 
 import com.evvovio.framework.net.http.conn.HttpClientAgent;
+import com.evvovio.framework.net.http.parser.TestClass;
 
 import junit.framework.TestCase;
 
