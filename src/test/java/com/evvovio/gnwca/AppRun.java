@@ -1,0 +1,105 @@
+package com.evvovio.gnwca;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.evvovio.gnwca.db.AppInfoDBHelper;
+import com.evvovio.gnwca.ui.HostActivity;
+import com.evvovio.gnwca.ui.MainActivity;
+import com.evvovio.gnwca.util.BaseApplication;
+import com.evvovio.gnwca.util.GrobalVar;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StandInServer;
+
+/**
+ * Runs the app as a phone would under Robolectric: a fresh state (the app's singletons and
+ * GrobalVar live across Robolectric tests), external storage mounted, the launcher started and
+ * the main looper driven until the start ends.
+ */
+public final class AppRun {
+
+	private AppRun() {
+	}
+
+	/** Clears what a previous run left in the app's static fields. */
+	public static void reset() throws Exception {
+		setStatic(AppInfoDBHelper.class, "uniqueInstance", null);
+		AppInfoDBHelper.dbInstance = null;
+		// GrobalVar builds its URLs when it loads, from the URL that the launcher sets first
+		BaseApplication.getInstance().setGnwHttpUrl(
+				RuntimeEnvironment.getApplication().getString(R.string.gnw_url));
+		BaseApplication.getInstance().setAppCInfo(null);
+		BaseApplication.getInstance().setAppTheme(null);
+		GrobalVar.navigation_bar = 0;
+		GrobalVar.PressBack_num = 0;
+		GrobalVar.size = 0;
+		GrobalVar.tuiSong = 0;
+		GrobalVar.isMap = false;
+		GrobalVar.isWeb = false;
+		GrobalVar.textColor = "#000000";
+		GrobalVar.selectColor = "#ffffff";
+		GrobalVar.unselectColor = "#ffffff";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StandInServer.start(StandInServer.port());
+	}
+
+	static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Idles the main looper until the condition holds (background requests run meanwhile). */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Starts the launcher and follows the start: returns the host screen it opens, or null when
+	 * the launcher ends without one.
+	 */
+	public static HostActivity start() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] next = new Intent[1];
+		until(() -> {
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			while (intent != null && !HostActivity.class.getName().equals(
+					intent.getComponent().getClassName())) {
+				intent = shadowOf(app).getNextStartedActivity();
+			}
+			next[0] = intent;
+			return intent != null || main.isFinishing();
+		});
+		if (next[0] == null) {
+			return null;
+		}
+		ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class, next[0]);
+		return host.setup().get();
+	}
+
+	/** The screen embedded in the host now. */
+	public static Activity current(HostActivity host) {
+		return host.getLocalActivityManager().getCurrentActivity();
+	}
+}
