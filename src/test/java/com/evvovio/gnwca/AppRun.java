@@ -15,6 +15,7 @@ import com.evvovio.gnwca.util.BaseApplication;
 import com.evvovio.gnwca.util.GrobalVar;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -62,15 +63,18 @@ public final class AppRun {
 		field.set(null, value);
 	}
 
-	/** Idles the main looper until the condition holds (background requests run meanwhile). */
+	/**
+	 * Runs the main looper, its clock moving with the time waited, until the condition holds
+	 * (background requests run meanwhile).
+	 */
 	public static void until(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
 
