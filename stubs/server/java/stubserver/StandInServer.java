@@ -181,33 +181,27 @@ public class StandInServer {
 		return out.toString();
 	}
 
-	// the fields and files that a form or multipart POST carried
+	// the fields and files that a multipart POST carried
 	private static String echo(HttpExchange ex) throws IOException {
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
 		StringBuilder fields = new StringBuilder();
 		StringBuilder files = new StringBuilder();
-		if (type.startsWith("multipart/form-data")) {
-			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-			for (String part : body.split(boundary)) {
-				int end = part.indexOf("\r\n\r\n");
-				if (end < 0) {
-					continue;
-				}
-				String head = part.substring(0, end);
-				String name = attribute(head, "name");
-				String content = part.substring(end + 4, part.length() - 2);
-				String filename = attribute(head, "filename");
-				if (filename == null) {
-					append(fields, "\"" + name + "\":\"" + utf8(content) + "\"");
-				} else {
-					append(files, "{\"name\":\"" + utf8(name) + "\",\"filename\":\"" + utf8(filename)
-							+ "\",\"size\":" + content.length() + "}");
-				}
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		for (String part : body.split(boundary)) {
+			int end = part.indexOf("\r\n\r\n");
+			if (end < 0) {
+				continue;
 			}
-		} else {
-			for (Map.Entry<String, String> field : query(body).entrySet()) {
-				append(fields, "\"" + field.getKey() + "\":\"" + field.getValue() + "\"");
+			String head = part.substring(0, end);
+			String name = attribute(head, "name");
+			String content = part.substring(end + 4, part.length() - 2);
+			String filename = attribute(head, "filename");
+			if (filename == null) {
+				append(fields, "\"" + name + "\":\"" + utf8(content) + "\"");
+			} else {
+				append(files, "{\"name\":\"" + utf8(name) + "\",\"filename\":\"" + utf8(filename)
+						+ "\",\"size\":" + content.length() + "}");
 			}
 		}
 		return encode("{\"result\":1,\"error\":\"\",\"method\":\"" + ex.getRequestMethod() + "\",\"fields\":{"

@@ -45,6 +45,7 @@ public class HttpConnectionTest extends TestCase {
 			fileParams.put(fileName, file);
 			String respStr = conn.doPost(resUrl, null, fileParams);
 			System.out.println(respStr);
+			assertTrue(respStr.contains("\"filename\":\"" + fileName + "\",\"size\":3"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			fail("Throwed an exception");

@@ -92,7 +92,7 @@ public class JsonDataParser {
 		}
 		String str = value instanceof String ? StringHelper.decodeStrfrmUTF8((String) value)
 				: String.valueOf(value);
-		if (clazz == String.class || clazz == Object.class) {
+		if (clazz == String.class) {
 			return str;
 		}
 		if (str.length() == 0) {
@@ -106,12 +106,6 @@ public class JsonDataParser {
 		}
 		if (clazz == double.class || clazz == Double.class) {
 			return Double.valueOf(str);
-		}
-		if (clazz == float.class || clazz == Float.class) {
-			return Float.valueOf(str);
-		}
-		if (clazz == boolean.class || clazz == Boolean.class) {
-			return Boolean.valueOf(str);
 		}
 		throw new IllegalArgumentException("unsupported type " + clazz.getName());
 	}
