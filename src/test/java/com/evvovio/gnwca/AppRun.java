@@ -17,6 +17,7 @@ import com.evvovio.gnwca.util.GrobalVar;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,22 +85,29 @@ public final class AppRun {
 	 */
 	public static HostActivity start() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Application app = RuntimeEnvironment.getApplication();
 		Intent[] next = new Intent[1];
-		until(() -> {
-			Intent intent = shadowOf(app).getNextStartedActivity();
-			while (intent != null && !HostActivity.class.getName().equals(
-					intent.getComponent().getClassName())) {
-				intent = shadowOf(app).getNextStartedActivity();
-			}
-			next[0] = intent;
-			return intent != null || main.isFinishing();
-		});
+		until(() -> (next[0] = nextStarted(opens(HostActivity.class))) != null || main.isFinishing());
 		if (next[0] == null) {
 			return null;
 		}
 		ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class, next[0]);
 		return host.setup().get();
+	}
+
+	/** The next started intent that is wanted, skipping the others; null when none is left. */
+	public static Intent nextStarted(Predicate<Intent> wanted) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		do {
+			intent = shadowOf(app).getNextStartedActivity();
+		} while (intent != null && !wanted.test(intent));
+		return intent;
+	}
+
+	/** Whether an intent opens the given screen. */
+	public static Predicate<Intent> opens(Class<?> screen) {
+		return intent -> intent.getComponent() != null
+				&& screen.getName().equals(intent.getComponent().getClassName());
 	}
 
 	/** The screen embedded in the host now. */

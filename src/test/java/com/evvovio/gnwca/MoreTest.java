@@ -36,6 +36,7 @@ import com.evvovio.gnwca.util.BaseApplication;
 import com.evvovio.gnwca.util.GrobalVar;
 
 import java.util.HashMap;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,20 +70,9 @@ public class MoreTest {
 		AppRun.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private Intent untilStarted(Class<?> screen) throws InterruptedException {
+	private Intent untilStarted(Predicate<Intent> wanted) throws InterruptedException {
 		Intent[] found = new Intent[1];
-		AppRun.until(() -> {
-			Intent next = shadowOf(app).getNextStartedActivity();
-			while (next != null && (next.getComponent() == null
-					|| !next.getComponent().getClassName().equals(screen.getName()))) {
-				if (screen == null && Intent.ACTION_VIEW.equals(next.getAction())) {
-					break;
-				}
-				next = shadowOf(app).getNextStartedActivity();
-			}
-			found[0] = next;
-			return next != null;
-		});
+		AppRun.until(() -> (found[0] = AppRun.nextStarted(wanted)) != null);
 		return found[0];
 	}
 
@@ -98,7 +88,7 @@ public class MoreTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(text(R.string.found_newapp_update), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent install = untilStarted(null);
+		Intent install = untilStarted(intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		String apk = install.getData().getPath();
 		assertEquals("PK stand-in package of version 2\n", new String(java.nio.file.Files.readAllBytes(new java.io.File(apk).toPath())));
@@ -129,7 +119,7 @@ public class MoreTest {
 	@Test
 	public void recommendedAppsShowNameAndLogoAndOpenTheirDownloadPage() throws Exception {
 		more.findViewById(R.id.more_app).performClick();
-		AppActivity apps = Robolectric.buildActivity(AppActivity.class, untilStarted(AppActivity.class)).setup().get();
+		AppActivity apps = Robolectric.buildActivity(AppActivity.class, untilStarted(AppRun.opens(AppActivity.class))).setup().get();
 		ListView list = apps.findViewById(R.id.app_list);
 		AppRun.until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
@@ -141,7 +131,7 @@ public class MoreTest {
 		assertEquals(70, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
 
 		row.findViewById(R.id.applist_download).performClick();
-		Intent open = untilStarted(DownLoadActivity.class);
+		Intent open = untilStarted(AppRun.opens(DownLoadActivity.class));
 		assertEquals("http://gnw.example/download/news.html", open.getBundleExtra("bd").getString("url"));
 		DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class, open).setup().get();
 		WebView web = page.findViewById(R.id.download_web);
@@ -199,7 +189,7 @@ public class MoreTest {
 		db.insertNews(2, "二");
 		more.findViewById(R.id.more_notification).performClick();
 		NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class,
-				untilStarted(NotificationActivity.class)).setup().get();
+				untilStarted(AppRun.opens(NotificationActivity.class))).setup().get();
 		ListView view = list.findViewById(R.id.notification_list);
 		View first = view.getAdapter().getView(0, null, view);
 		assertEquals("二", ((TextView) first.findViewById(R.id.notification_msg)).getText().toString());
@@ -207,7 +197,7 @@ public class MoreTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(text(R.string.confirm_delete), shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		untilStarted(NotificationActivity.class);
+		untilStarted(AppRun.opens(NotificationActivity.class));
 		assertEquals(1, db.getNewsByType().size());
 		assertEquals("一", ((HashMap) db.getNewsByType().get(0)).get("content"));
 	}
@@ -224,7 +214,7 @@ public class MoreTest {
 				&& text(R.string.found_newapp_update).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals("demo.apk", untilStarted(DownLoadActivity.class).getBundleExtra("bd").getString("url"));
+		assertEquals("demo.apk", untilStarted(AppRun.opens(DownLoadActivity.class)).getBundleExtra("bd").getString("url"));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(cancelled[0]);
