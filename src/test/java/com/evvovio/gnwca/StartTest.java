@@ -1,6 +1,7 @@
 package com.evvovio.gnwca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,8 +27,14 @@ import com.evvovio.gnwca.ui.HomePageActivity;
 import com.evvovio.gnwca.ui.HostActivity;
 import com.evvovio.gnwca.ui.Map;
 import com.evvovio.gnwca.ui.MoreInfoActivity;
+import com.evvovio.gnwca.util.BaseApplication;
 import com.evvovio.gnwca.util.GrobalVar;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -92,6 +101,41 @@ public class StartTest {
 		assertEquals("示范科技有限公司", title(host));
 		assertEquals(3, GrobalVar.size);
 		assertEquals(0xffc62828, barColour(host));
+	}
+
+	@Test
+	public void laterStartFetchesChangedAndAddedImages() throws Exception {
+		AppRun.start();
+		Path company = Paths.get("stubs/server/data/DEMO/company.json");
+		Path theme = Paths.get("stubs/server/data/DEMO/theme.json");
+		byte[] companyWas = Files.readAllBytes(company);
+		byte[] themeWas = Files.readAllBytes(theme);
+		try {
+			// the second image replaced, two added, the background replaced
+			String image = ",{\"id\": %d, \"imageurl\": \"/uploads/%s\", \"imagedesc\": \"新\", \"linkpageurl\": \"\"}";
+			Files.write(company, new String(companyWas, StandardCharsets.UTF_8)
+					.replace("/uploads/gallery2.png", "/uploads/app1.png")
+					.replaceFirst("\\]\\s*}\\s*$", String.format(image + image, 4, "app2.png", 5, "app3.png") + "]}")
+					.getBytes(StandardCharsets.UTF_8));
+			Files.write(theme, new String(themeWas, StandardCharsets.UTF_8)
+					.replace("/uploads/bg.png", "/uploads/gallery3.png").getBytes(StandardCharsets.UTF_8));
+			AppRun.reset();
+			assertNotNull(AppRun.start());
+		} finally {
+			Files.write(company, companyWas);
+			Files.write(theme, themeWas);
+		}
+		File cache = new File(Environment.getExternalStorageDirectory(), "demoapp/"
+				+ BaseApplication.getInstance().getFilePath());
+		// app1.png is square, the old picture 400 x 300; the new background 400 x 300, the old 400 x 600
+		assertEquals(400, BitmapFactory.decodeFile(new File(cache, "home1").getPath()).getHeight());
+		assertTrue(new File(cache, "home4").exists());
+		BitmapFactory.Options six = new BitmapFactory.Options();
+		six.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(new File(cache, "six").getPath(), six);
+		assertEquals(400, six.outWidth);
+		assertEquals(300, six.outHeight);
+		assertFalse(new File(cache, "null").exists());
 	}
 
 	@Test

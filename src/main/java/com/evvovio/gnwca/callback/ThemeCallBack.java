@@ -169,7 +169,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("bgimageurl"))) {
 				name[5] = "six";
 				imgs[5] = GrobalVar.IMGURL + themeinfo.getBgimageurl()
-						+ "&imgs=30";
+						+ "&imgs=400";
 
 			} else {
 				themeinfo.setBgimageurl((String) arraylist.get(0).get(

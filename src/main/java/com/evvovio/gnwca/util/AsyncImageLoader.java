@@ -31,6 +31,7 @@ public class AsyncImageLoader {
 		public void run() {
 			try {
 				for (int i = 0; i < name.length; i++) {
+					if (name[i] == null || urlAddress[i] == null) continue;
 					File file = new File(Utils.filePathAppend(path, filePath, name[i]));
 					if (!isInsideFolder(new File(Utils.filePathAppend(path, filePath)), file))
 						continue;
