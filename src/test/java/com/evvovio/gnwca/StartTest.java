@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -130,11 +131,9 @@ public class StartTest {
 		// app1.png is square, the old picture 400 x 300; the new background 400 x 300, the old 400 x 600
 		assertEquals(400, BitmapFactory.decodeFile(new File(cache, "home1").getPath()).getHeight());
 		assertTrue(new File(cache, "home4").exists());
-		BitmapFactory.Options six = new BitmapFactory.Options();
-		six.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(new File(cache, "six").getPath(), six);
-		assertEquals(400, six.outWidth);
-		assertEquals(300, six.outHeight);
+		Bitmap six = BitmapFactory.decodeFile(new File(cache, "six").getPath());
+		assertEquals(400, six.getWidth());
+		assertEquals(300, six.getHeight());
 		assertFalse(new File(cache, "null").exists());
 	}
 
