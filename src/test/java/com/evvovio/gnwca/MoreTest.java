@@ -13,6 +13,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +36,7 @@ import com.evvovio.gnwca.ui.HostActivity;
 import com.evvovio.gnwca.ui.MoreInfoActivity;
 import com.evvovio.gnwca.ui.NotificationActivity;
 import com.evvovio.gnwca.util.BaseApplication;
+import com.evvovio.gnwca.util.DownImage;
 import com.evvovio.gnwca.util.GrobalVar;
 
 import java.util.HashMap;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +185,48 @@ public class MoreTest {
 		long end = System.currentTimeMillis() + 2000;
 		AppRun.until(() -> System.currentTimeMillis() > end);
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void pushPollsWithoutAMobileRadioAndSaysWhenThereIsNoNetwork() throws Exception {
+		app.getSharedPreferences("tongzhi", 0).edit().putString("tongzhi", "kai").commit();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(3, shadowOf(pushOnce()).getAllNotifications().size());
+
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+		untilToast("网络无连接，请打开网络连接!");
+	}
+
+	@Test
+	public void logoCacheKeepsShownImagesAndStaysUsableAfterClearing() throws Exception {
+		// two pictures 2000 pixels wide fill more than the cache's 8 MB
+		String big = GrobalVar.IMGURL + "/uploads/gallery1.png&imgs=2000";
+		String logo = GrobalVar.IMGURL + "/uploads/app1.png&imgs=70";
+		DownImage images = new DownImage();
+		images.clearCache();
+		ImageView first = shown(images, big);
+		shown(images, logo);
+		assertFalse(((BitmapDrawable) first.getDrawable()).getBitmap().isRecycled());
+
+		shown(images, GrobalVar.IMGURL + "/uploads/gallery2.png&imgs=2000");
+		images.clearCache();
+		String next = GrobalVar.IMGURL + "/uploads/app2.png&imgs=70";
+		shown(images, next);
+		ImageView again = new ImageView(app);
+		images.download(again, next);
+		assertTrue(again.getDrawable() instanceof BitmapDrawable);
+	}
+
+	private ImageView shown(DownImage images, String url) throws InterruptedException {
+		ImageView view = new ImageView(app);
+		images.download(view, url);
+		AppRun.until(() -> view.getDrawable() instanceof BitmapDrawable);
+		return view;
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.evvovio.gnwca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -169,6 +170,11 @@ public class ScreensTest {
 				new Intent().putExtra("bd", bd)).setup().get();
 		WebView wv = page.findViewById(R.id.contactus_web);
 		assertEquals("http://gnw.example/page/1.html", shadowOf(wv).getLastLoadedUrl());
+		// network images wait until the page has loaded
+		assertTrue(wv.getSettings().getBlockNetworkImage());
+		shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(wv.getSettings().getBlockNetworkImage());
 		followLink(wv, "http://gnw.example/page/2.html");
 		page.findViewById(R.id.web_lay2).performClick();
 		assertEquals(1, shadowOf(wv).getGoBackInvocations());

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +25,7 @@ import com.evvovio.framework.net.http.HttpAnsyncTask;
 import com.evvovio.gnwca.bean.CompanyResult;
 import com.evvovio.gnwca.callback.LoginCallBack;
 import com.evvovio.gnwca.db.AppInfoDBHelper;
+import com.evvovio.gnwca.db.AppInfoSqliteDBHelper;
 import com.evvovio.gnwca.ui.ContactUsActivity;
 import com.evvovio.gnwca.ui.FloorActivity;
 import com.evvovio.gnwca.ui.HomePageActivity;
@@ -86,7 +90,19 @@ public class StartTest {
 		AppInfoDBHelper db = AppInfoDBHelper.getInstance(host);
 		assertEquals("DEMO", ((HashMap) db.getInfoByType().get(0)).get("code"));
 		assertEquals(3, db.getImgsByType().size());
+		assertEquals(2, ((HashMap) db.getImgsByType().get(1)).get("imgid"));
 		assertEquals("#c62828", ((HashMap) db.getThemeByType().get(0)).get("titlebgcolor"));
+	}
+
+	@Test
+	public void newerDatabaseVersionRebuildsEveryTable() {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase old = new AppInfoSqliteDBHelper(app, "upgrade.db", 1).getWritableDatabase();
+		old.execSQL("insert into imgs (imageurl) values (?)", new Object[] { "/uploads/gallery1.png" });
+		old.close();
+		SQLiteDatabase db = new AppInfoSqliteDBHelper(app, "upgrade.db", 2).getWritableDatabase();
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "imgs"));
+		db.close();
 	}
 
 	@Test

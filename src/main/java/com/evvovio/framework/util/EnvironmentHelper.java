@@ -57,10 +57,8 @@ public class EnvironmentHelper {
 	 * 从配置文件中加载参数
 	 */
 	private void loadFromFile() {
-		InputStream in;
-		try {
-			in = Thread.currentThread().getContextClassLoader()
-					.getResourceAsStream(envConfigFile);
+		try (InputStream in = Thread.currentThread().getContextClassLoader()
+				.getResourceAsStream(envConfigFile)) {
 			// If the resource is missing, in is null, load throws and the exception is only
 			// printed. envMap then stays empty and every getter returns null.
 			envMap.load(in);

@@ -83,7 +83,7 @@ public class VersionCallBack implements HttpReqCallBackHandler {
 							});
 					builder.show();
 				} else {
-					Toast.makeText(context, R.string.net_error,
+					Toast.makeText(context, R.string.is_the_newest,
 							Toast.LENGTH_SHORT).show();
 				}
 			}

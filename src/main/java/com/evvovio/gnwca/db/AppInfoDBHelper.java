@@ -103,6 +103,7 @@ public class AppInfoDBHelper {
 			maps.put("linkpageurl", cursor.getString(cursor.getColumnIndex("linkpageurl")));
 			msg.add(maps);
 		}
+		cursor.close();
 		return msg;
 	}
 
@@ -132,6 +133,7 @@ public class AppInfoDBHelper {
 
 			msg.add(maps);
 		}
+		cursor.close();
 		return msg;
 	}
 
@@ -148,6 +150,7 @@ public class AppInfoDBHelper {
 			maps.put("content", cursor.getString(cursor.getColumnIndex("content")));
 			msg.add(maps);
 		}
+		cursor.close();
 		return msg;
 	}
 
@@ -175,6 +178,7 @@ public class AppInfoDBHelper {
 			maps.put("tablebgcolor", cursor.getString(cursor.getColumnIndex("tablebgcolor")));
 			msg.add(maps);
 		}
+		cursor.close();
 		return msg;
 	}
 
@@ -229,6 +233,7 @@ public class AppInfoDBHelper {
 	public long insertimgs(CompanyGallery companyGallery) {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("id", companyGallery.getId());
+		contentValues.put("imgid", companyGallery.getId());
 		contentValues.put("imageurl", companyGallery.getImageurl());
 		contentValues.put("imagedesc", companyGallery.getImagedesc());
 		contentValues.put("linkpageurl", companyGallery.getLinkpageurl());

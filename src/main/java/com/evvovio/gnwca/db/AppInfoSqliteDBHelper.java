@@ -90,6 +90,7 @@ public class AppInfoSqliteDBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if (newVersion > oldVersion) {
 			db.execSQL("drop table if exists info;");
+			db.execSQL("drop table if exists imgs;");
 			db.execSQL("drop table if exists theme;");
 			db.execSQL("drop table if exists notification;");
 			onCreate(db);

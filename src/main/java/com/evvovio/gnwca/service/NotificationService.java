@@ -10,7 +10,9 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -32,6 +34,8 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 
 	private String Tag = "TestService";
 	public static boolean isRunning = true;
+	// 本服务的轮询线程是否已开启
+	private boolean polling = false;
 
 	// 通知编号计数
 	public static int i = 0;
@@ -53,6 +57,8 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 
 	@Override
 	public void onDestroy() {
+		isRunning = false;
+		super.onDestroy();
 	}
 
 
@@ -65,7 +71,9 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		Log.e(Tag, "service onStart");
-		if(GrobalVar.tongZhi.equals("kai")){
+		if(GrobalVar.tongZhi.equals("kai") && !polling){
+			polling = true;
+			isRunning = true;
 			startPlayThread();
 		}
 	}
@@ -81,10 +89,10 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 						ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 						NetworkInfo wifiInfo = cwjManager
 								.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-						boolean wifiFlag = wifiInfo.isConnectedOrConnecting();
+						boolean wifiFlag = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 						NetworkInfo gprs = cwjManager
 								.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-						boolean gprsFlag = gprs.isConnectedOrConnecting();
+						boolean gprsFlag = gprs != null && gprs.isConnectedOrConnecting();
 						if (wifiFlag | gprsFlag) {
 							// 获取服务器上最新推送公告id
 							getPreferences1();
@@ -94,8 +102,14 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 							new HttpAnsyncTask("JSON", NotificationService.this).execute(content, "GET", reqParams, null,Msgs.class);
 							Thread.sleep(300000);
 						} else {
-							Toast.makeText(getApplicationContext(), "网络无连接，请打开网络连接!",
-									Toast.LENGTH_LONG).show();
+							// 提示须在主线程显示
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), "网络无连接，请打开网络连接!",
+											Toast.LENGTH_LONG).show();
+								}
+							});
+							Thread.sleep(300000);
 						}
 					}
 				} catch (InterruptedException e) {

@@ -70,9 +70,13 @@ public class AppAdapter extends BaseAdapter {
 		}
 		if (list.get(position).getLogoimage() != null && !(list.get(position).getLogoimage()).equals("")) {
 			downimage.download(vHolder.img, GrobalVar.IMGURL + list.get(position).getLogoimage() + "&imgs=70");
+		} else {
+			vHolder.img.setImageDrawable(null);
 		}
 		if (list.get(position).getAppname() != null && !(list.get(position).getAppname()).equals("")) {
 			vHolder.title.setText(list.get(position).getAppname());
+		} else {
+			vHolder.title.setText("");
 		}
 		vHolder.title.setTextColor(Color.parseColor(GrobalVar.textColor));
 		vHolder.des.setTextColor(Color.parseColor(GrobalVar.textColor));

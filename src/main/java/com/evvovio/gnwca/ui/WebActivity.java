@@ -144,6 +144,9 @@ public class WebActivity extends Activity implements View.OnClickListener {
 						case 1:
 							pb.setVisibility(View.GONE);
 							break;
+						case 2:
+							wv.getSettings().setBlockNetworkImage(false);
+							break;
 						default:
 							break;
 						}

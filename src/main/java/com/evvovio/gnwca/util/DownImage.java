@@ -112,6 +112,7 @@ public class DownImage {
 			System.gc();
 		}
 		sHardBitmapCache.clear();// 清空容器
+		sHardBitmapCache.reduceByteSize(sHardBitmapCache.byteSize);// 字节计数随之归零
 		Log.e("Clear the Bitmap cache: ", String.valueOf(Size));
 	}
 
@@ -229,7 +230,7 @@ public class DownImage {
 		}
 	}
 	
-	// 按访问顺序排列的位图缓存,超出数量或字节容量时回收最旧的位图
+	// 按访问顺序排列的位图缓存,超出数量或字节容量时移出最旧的位图(仍可能在显示,不回收)
 	static class BitmapCacheMap<T, V> extends LinkedHashMap<T, V> {
 		private long byteSize = 0;
 
@@ -266,7 +267,6 @@ public class DownImage {
 			if (size() > CACHE_NUM_CAPACITY|| byteSize > CACHE_BYTE_SIZE_CAPACITY) {
 				Bitmap bitmap = (Bitmap) eldestEntry.getValue();
 				clearMap((String) eldestEntry.getKey());
-				clearBitmapfromMem(bitmap);
 				final long slice_size =  bitmap.getRowBytes() * bitmap.getHeight();
 				reduceByteSize(slice_size);//降低大小
 				Log.e("Recyle a Bitmap object: ", (String) eldestEntry.getKey());

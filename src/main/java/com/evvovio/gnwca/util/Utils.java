@@ -83,7 +83,7 @@ public class Utils {
 			for (int i = 0; i < ipAddress.length(); i++) {
 				if (ipAddress.charAt(i) == '.') {
 					count++;
-					if (segment.length() == 0 || Integer.parseInt(segment) > 0xFF) {
+					if (segment.length() == 0 || segment.length() > 3 || Integer.parseInt(segment) > 0xFF) {
 						return false;
 					}
 					segment = "";
@@ -102,8 +102,8 @@ public class Utils {
 	}
 
 	public static boolean isValidPort(String port) {
-		Pattern pattern = Pattern.compile("[1-9]{1}[0-9]{2,4}");
-		return pattern.matcher(port).matches();
+		Pattern pattern = Pattern.compile("[1-9]{1}[0-9]{0,4}");
+		return pattern.matcher(port).matches() && Integer.parseInt(port) <= 65535;
 	}
 
 	public static void installApk(Context context, String androidApkPath) {

@@ -28,7 +28,7 @@ public class UtilsTest {
 	public void portValidation() {
 		assertTrue(Utils.isValidPort("889"));
 		assertTrue(Utils.isValidPort("65535"));
-		assertFalse(Utils.isValidPort("80"));
+		assertTrue(Utils.isValidPort("80"));
 		assertFalse(Utils.isValidPort("0889"));
 		assertFalse(Utils.isValidPort("123456"));
 	}

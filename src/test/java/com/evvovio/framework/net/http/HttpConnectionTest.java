@@ -43,8 +43,9 @@ public class HttpConnectionTest extends TestCase {
 			java.nio.file.Files.write(file.toPath(), "emf".getBytes());
 			String fileName = file.getName();
 			fileParams.put(fileName, file);
-			String respStr = conn.doPost(resUrl, null, fileParams);
+			String respStr = conn.doPost(resUrl, params, fileParams);
 			System.out.println(respStr);
+			assertTrue(respStr.contains("\"un\":\"testuser\""));
 			assertTrue(respStr.contains("\"filename\":\"" + fileName + "\",\"size\":3"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
