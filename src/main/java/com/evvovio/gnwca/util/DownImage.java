@@ -250,13 +250,6 @@ public class DownImage {
 			}
 		}
 
-		private final void clearBitmapfromMem(Bitmap bitmap) {
-			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.recycle();
-				System.gc();
-			}
-		}
-		
 		private final void clearMap(String key){
 			map.remove(key);
 			Log.e("delete Object","Deleting a MAP object,a total of:"+map.size());
