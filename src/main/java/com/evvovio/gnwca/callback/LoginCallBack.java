@@ -111,7 +111,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 						name[i] = "home" + i;
 						imgs[i] = GrobalVar.IMGURL
 								+ ((CompanyGallery) companyinfo.getMainimages().get(i))
-										.getImageurl() + "&imgs=400";
+										.getImageurl() + GrobalVar.IMGSIZE3;
 						AppInfoDBHelper.getInstance(context).insertimgs(
 								(CompanyGallery) companyinfo.getMainimages().get(i));
 					}
@@ -120,7 +120,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 					name[tablesize + i] = "home" + (tablesize + i);
 					imgs[tablesize + i] = GrobalVar.IMGURL
 							+ ((CompanyGallery) companyinfo.getMainimages().get(tablesize + i))
-									.getImageurl() + "&imgs=400";
+									.getImageurl() + GrobalVar.IMGSIZE3;
 					AppInfoDBHelper.getInstance(context).insertimgs(
 							(CompanyGallery) companyinfo.getMainimages().get(tablesize + i));
 				}
@@ -138,7 +138,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 						name[i] = "home" + i;
 						imgs[i] = GrobalVar.IMGURL
 								+ ((CompanyGallery) companyinfo.getMainimages().get(i))
-										.getImageurl() + "&imgs=400";
+										.getImageurl() + GrobalVar.IMGSIZE3;
 						AppInfoDBHelper.getInstance(context).insertimgs(
 								(CompanyGallery) companyinfo.getMainimages().get(i));
 					}
@@ -153,7 +153,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 				name[j] = "home" + j;
 				imgs[j] = GrobalVar.IMGURL
 						+ ((CompanyGallery) companyinfo.getMainimages().get(j)).getImageurl()
-						+ "&imgs=400";
+						+ GrobalVar.IMGSIZE3;
 				AppInfoDBHelper.getInstance(context).insertimgs(
 						(CompanyGallery) companyinfo.getMainimages().get(j));
 			}

@@ -119,7 +119,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("homeiconurl"))) {
 				name[0] = "one";
 				imgs[0] = GrobalVar.IMGURL + themeinfo.getHomeiconurl()
-						+ "&imgs=30";
+						+ GrobalVar.IMGSIZE2;
 
 			} else {
 				themeinfo.setHomeiconurl((String) arraylist.get(0).get(
@@ -129,7 +129,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("appiconurl"))) {
 				name[1] = "two";
 				imgs[1] = GrobalVar.IMGURL + themeinfo.getAppiconurl()
-						+ "&imgs=30";
+						+ GrobalVar.IMGSIZE2;
 
 			} else {
 				themeinfo.setAppiconurl((String) arraylist.get(0).get(
@@ -139,7 +139,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("phoneiconurl"))) {
 				name[2] = "three";
 				imgs[2] = GrobalVar.IMGURL + themeinfo.getPhoneiconurl()
-						+ "&imgs=30";
+						+ GrobalVar.IMGSIZE2;
 
 			} else {
 				themeinfo.setPhoneiconurl((String) arraylist.get(0).get(
@@ -149,7 +149,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("mapiconurl"))) {
 				name[3] = "four";
 				imgs[3] = GrobalVar.IMGURL + themeinfo.getMapiconurl()
-						+ "&imgs=30";
+						+ GrobalVar.IMGSIZE2;
 
 			} else {
 				themeinfo.setMapiconurl((String) arraylist.get(0).get(
@@ -159,7 +159,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("moreiconurl"))) {
 				name[4] = "five";
 				imgs[4] = GrobalVar.IMGURL + themeinfo.getMoreiconurl()
-						+ "&imgs=30";
+						+ GrobalVar.IMGSIZE2;
 
 			} else {
 				themeinfo.setMoreiconurl((String) arraylist.get(0).get(
@@ -169,7 +169,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("bgimageurl"))) {
 				name[5] = "six";
 				imgs[5] = GrobalVar.IMGURL + themeinfo.getBgimageurl()
-						+ "&imgs=400";
+						+ GrobalVar.IMGSIZE3;
 
 			} else {
 				themeinfo.setBgimageurl((String) arraylist.get(0).get(
@@ -207,22 +207,22 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 		} else {
 			name[0] = "one";
 			imgs[0] = GrobalVar.IMGURL + themeinfo.getHomeiconurl()
-					+ "&imgs=30";
+					+ GrobalVar.IMGSIZE2;
 			name[1] = "two";
 			imgs[1] = GrobalVar.IMGURL + themeinfo.getAppiconurl()
-					+ "&imgs=30";
+					+ GrobalVar.IMGSIZE2;
 			name[2] = "three";
 			imgs[2] = GrobalVar.IMGURL + themeinfo.getPhoneiconurl()
-					+ "&imgs=30";
+					+ GrobalVar.IMGSIZE2;
 			name[3] = "four";
 			imgs[3] = GrobalVar.IMGURL + themeinfo.getMapiconurl()
-					+ "&imgs=30";
+					+ GrobalVar.IMGSIZE2;
 			name[4] = "five";
 			imgs[4] = GrobalVar.IMGURL + themeinfo.getMoreiconurl()
-					+ "&imgs=30";
+					+ GrobalVar.IMGSIZE2;
 			name[5] = "six";
 			imgs[5] = GrobalVar.IMGURL + themeinfo.getBgimageurl()
-					+ "&imgs=400";
+					+ GrobalVar.IMGSIZE3;
 		}
 		if (themeinfo.getFontcolor() != null && !themeinfo.getFontcolor().equals("")) {
 			GrobalVar.textColor = themeinfo.getFontcolor();

@@ -14,6 +14,7 @@ import com.evvovio.gnwca.R;
 import com.evvovio.gnwca.bean.VersionResult;
 import com.evvovio.gnwca.ui.DownLoadActivity;
 import com.evvovio.gnwca.util.BaseApplication;
+import com.evvovio.gnwca.util.GrobalVar;
 
 /**
  * ClassName:VersionCallBack
@@ -49,7 +50,7 @@ public class VersionCallBack implements HttpReqCallBackHandler {
 		final VersionResult vInfo = (VersionResult) obj;
 
 		if (vInfo != null) {
-			if (vInfo.getResult() != 1) {
+			if (vInfo.getResult() != GrobalVar.G_NET_GETDATA_OK) {
 				Toast.makeText(context, vInfo.getError(), Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -103,7 +104,7 @@ public class VersionCallBack implements HttpReqCallBackHandler {
 	 * @param result
 	 */
 	public void writePreferences(String result) {
-		SharedPreferences sp = context.getSharedPreferences("verinfo", 0);
+		SharedPreferences sp = context.getSharedPreferences("verinfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("verinfo", result);
 		editor.commit();

@@ -2,6 +2,8 @@ package com.evvovio.gnwca.service;
 
 import android.os.Handler;
 
+import com.evvovio.gnwca.util.GrobalVar;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,13 +51,13 @@ public class DownLoadAppFile extends Thread {
 			fos.close();
 			is.close();
 			// 1：下载成功，携带文件路径
-			handler.obtainMessage(1, apkFile.getAbsolutePath()).sendToTarget();
+			handler.obtainMessage(GrobalVar.G_DOWNLOAD_STATE_FINISH, apkFile.getAbsolutePath()).sendToTarget();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			// 0：下载失败，携带错误信息
-			handler.obtainMessage(0, e.getMessage()).sendToTarget();
+			handler.obtainMessage(GrobalVar.G_DOWNLOAD_STATE_FAILURE, e.getMessage()).sendToTarget();
 		} catch (IOException e) {
-			handler.obtainMessage(0, e.getMessage()).sendToTarget();
+			handler.obtainMessage(GrobalVar.G_DOWNLOAD_STATE_FAILURE, e.getMessage()).sendToTarget();
 			e.printStackTrace();
 		}
 

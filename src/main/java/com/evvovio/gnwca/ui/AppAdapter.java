@@ -69,7 +69,7 @@ public class AppAdapter extends BaseAdapter {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
 		if (list.get(position).getLogoimage() != null && !(list.get(position).getLogoimage()).equals("")) {
-			downimage.download(vHolder.img, GrobalVar.IMGURL + list.get(position).getLogoimage() + "&imgs=70");
+			downimage.download(vHolder.img, GrobalVar.IMGURL + list.get(position).getLogoimage() + GrobalVar.IMGSIZE1);
 		} else {
 			vHolder.img.setImageDrawable(null);
 		}

@@ -73,10 +73,10 @@ public class MoreInfoActivity extends Activity implements View.OnClickListener,H
 				progressDialog.cancel();
 				// 0:下载错误、1：下载完毕
 				switch (msg.what) {
-				case 0:
+				case GrobalVar.G_DOWNLOAD_STATE_FAILURE:
 					Toast.makeText(getApplicationContext(), (String)msg.obj, Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case GrobalVar.G_DOWNLOAD_STATE_FINISH:
 					Utils.installApk(MoreInfoActivity.this, (String)msg.obj);
 					GrobalVar.PressBack_num=0;
 					GrobalVar.isWeb=false; 
@@ -314,7 +314,7 @@ public class MoreInfoActivity extends Activity implements View.OnClickListener,H
 		this.isLoading = false;
 		final VersionResult versionResult = (VersionResult) result;
 		if (null != versionResult && !isFinishing()) {
-			if (versionResult.getResult() == 1) {
+			if (versionResult.getResult() == GrobalVar.G_NET_GETDATA_OK) {
 				BaseApplication application = BaseApplication.getInstance();
 				// 判断版本号
 				if (application.getVersionCode() < versionResult.getVersion()) {
