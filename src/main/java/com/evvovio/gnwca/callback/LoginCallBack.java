@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.evvovio.framework.net.http.HttpAnsyncTask;
 import com.evvovio.framework.net.http.HttpReqCallBackHandler;
 import com.evvovio.gnwca.R;
-import com.evvovio.gnwca.bean.CompanyGallery;
 import com.evvovio.gnwca.bean.CompanyInfo;
 import com.evvovio.gnwca.bean.CompanyResult;
 import com.evvovio.gnwca.bean.ThemeResult;
@@ -102,45 +101,45 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 				name = new String[size];
 				imgs = new String[size];
 				for (int i = 0; i < tablesize; i++) {
-					if (((CompanyGallery) companyinfo.getMainimages().get(i)).getImageurl()
+					if (companyinfo.getMainimages().get(i).getImageurl()
 							.equals(arraylist.get(i).get("imageurl"))) {
 						AppInfoDBHelper.getInstance(context).insertimgs(
-								(CompanyGallery) companyinfo.getMainimages().get(i));
+								companyinfo.getMainimages().get(i));
 					} else {
 						// 异步加载图片，返回drawable
 						name[i] = "home" + i;
 						imgs[i] = GrobalVar.IMGURL
-								+ ((CompanyGallery) companyinfo.getMainimages().get(i))
+								+ companyinfo.getMainimages().get(i)
 										.getImageurl() + GrobalVar.IMGSIZE3;
 						AppInfoDBHelper.getInstance(context).insertimgs(
-								(CompanyGallery) companyinfo.getMainimages().get(i));
+								companyinfo.getMainimages().get(i));
 					}
 				}
 				for (int i = 0; i < a; i++) {
 					name[tablesize + i] = "home" + (tablesize + i);
 					imgs[tablesize + i] = GrobalVar.IMGURL
-							+ ((CompanyGallery) companyinfo.getMainimages().get(tablesize + i))
+							+ companyinfo.getMainimages().get(tablesize + i)
 									.getImageurl() + GrobalVar.IMGSIZE3;
 					AppInfoDBHelper.getInstance(context).insertimgs(
-							(CompanyGallery) companyinfo.getMainimages().get(tablesize + i));
+							companyinfo.getMainimages().get(tablesize + i));
 				}
 				switchValuse(companyinfo);
 			} else {
 				name = new String[size];
 				imgs = new String[size];
 				for (int i = 0; i < size; i++) {
-					if (((CompanyGallery) companyinfo.getMainimages().get(i)).getImageurl()
+					if (companyinfo.getMainimages().get(i).getImageurl()
 							.equals(arraylist.get(i).get("imageurl"))) {
 						AppInfoDBHelper.getInstance(context).insertimgs(
-								(CompanyGallery) companyinfo.getMainimages().get(i));
+								companyinfo.getMainimages().get(i));
 					} else {
 						// 异步加载图片，返回drawable
 						name[i] = "home" + i;
 						imgs[i] = GrobalVar.IMGURL
-								+ ((CompanyGallery) companyinfo.getMainimages().get(i))
+								+ companyinfo.getMainimages().get(i)
 										.getImageurl() + GrobalVar.IMGSIZE3;
 						AppInfoDBHelper.getInstance(context).insertimgs(
-								(CompanyGallery) companyinfo.getMainimages().get(i));
+								companyinfo.getMainimages().get(i));
 					}
 				}
 				switchValuse(companyinfo);
@@ -152,10 +151,10 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 				// 异步加载图片，返回drawable
 				name[j] = "home" + j;
 				imgs[j] = GrobalVar.IMGURL
-						+ ((CompanyGallery) companyinfo.getMainimages().get(j)).getImageurl()
+						+ companyinfo.getMainimages().get(j).getImageurl()
 						+ GrobalVar.IMGSIZE3;
 				AppInfoDBHelper.getInstance(context).insertimgs(
-						(CompanyGallery) companyinfo.getMainimages().get(j));
+						companyinfo.getMainimages().get(j));
 			}
 		}
 

@@ -34,10 +34,8 @@ public class DownLoadAppFile extends Thread {
 			URL url = new URL(appUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
-			conn.getContentLength();
 			InputStream is = conn.getInputStream();
 			FileOutputStream fos = new FileOutputStream(apkFile);
-			int count = 0;
 			byte buf[] = new byte[1024];
 			do {
 				int numread = is.read(buf);
@@ -45,7 +43,6 @@ public class DownLoadAppFile extends Thread {
 					// 下载完成
 					break;
 				}
-				count += numread;
 				fos.write(buf, 0, numread);
 			} while (true);
 			fos.close();

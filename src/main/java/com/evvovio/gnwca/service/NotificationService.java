@@ -96,10 +96,9 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 						if (wifiFlag | gprsFlag) {
 							// 获取服务器上最新推送公告id
 							getPreferences1();
-							String content = GrobalVar.PUSHURL;
 							Map<String,Object> reqParams = new HashMap<String,Object>();
 							reqParams.put("code", BaseApplication.getInstance().getCompanyCode());
-							new HttpAnsyncTask("JSON", NotificationService.this).execute(content, "GET", reqParams, null,Msgs.class);
+							new HttpAnsyncTask("JSON", NotificationService.this).execute(GrobalVar.PUSHURL, "GET", reqParams, null,Msgs.class);
 							Thread.sleep(300000);
 						} else {
 							// 提示须在主线程显示

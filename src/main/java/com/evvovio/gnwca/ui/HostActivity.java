@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,9 +264,6 @@ public class HostActivity extends ActivityGroup implements View.OnClickListener 
         android.view.Window window = getLocalActivityManager().startActivity(id,
                 intent);
         android.view.View view = window.getDecorView();
-        DisplayMetrics dm = new DisplayMetrics();
-        // 取得窗口属性
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
         middleView.addView(view);

@@ -168,12 +168,9 @@ public class MoreInfoActivity extends Activity implements View.OnClickListener,H
 	private void pushSetListener() {
 		// 读取存储值
 		getPreferences();
-		boolean isOpen = false;
 		// 判断通知是否开启，根据开启状态设置checkBox的状态
 		if (GrobalVar.tongZhi.equals("kai")) {
-			isOpen = pushSet.isChecked();
-			isOpen=true;
-			pushSet.setChecked(isOpen);
+			pushSet.setChecked(true);
 		}
 		pushSet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +86,7 @@ public class NotificationAdapter extends BaseAdapter{
 								public void onClick(DialogInterface dialog, int which) {
 
 									 AppInfoDBHelper.getInstance(mContext).deleteNotifiy(id[num]);
-									 Message msg = Message.obtain();
-									 msg.what = 101;
-									handler.sendEmptyMessageDelayed(msg.what, 100);
+									handler.sendEmptyMessageDelayed(101, 100);
 								}
 							});
 					versionUpdate.show();

@@ -172,11 +172,6 @@ public class DownImage {
 				InputStream inputStream = null;
 				try {
 					inputStream = entity.getContent();
-					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inJustDecodeBounds = true;
-					options.inPreferredConfig = Bitmap.Config.RGB_565;
-					options.inSampleSize = 1;
-					options.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeStream(new FlushedInputStream(inputStream));
 				} finally {
 					if (inputStream != null) {

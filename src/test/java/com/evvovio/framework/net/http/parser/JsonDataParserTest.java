@@ -75,7 +75,7 @@ public class JsonDataParserTest extends TestCase {
 
 			String jsonStr = "[{\"id\":\"2\",\"name\":\"%E5%A4%A7%E6%97%B6%E4%BB%A3\",\"suit\":\"%E7%94%B7%E5%A3%AB%E3%80%81%E5%A5%B3%E5%A3%AB%E3%80%81%E5%84%BF%E7%AB%A5\",\"address\":\"%E6%B9%96%E5%8C%97%E6%AD%A6%E6%B1%89\",\"pro\":\"420000\",\"city\":\"420100\",\"area\":\"420106\",\"zipcode\":\"430060\",\"tel\":\"027-12345678\",\"lat\":30535650,\"lng\":114349333,\"p_province\":\"%E6%B9%96%E5%8C%97%E7%9C%81\",\"p_city\":\"%E6%AD%A6%E6%B1%89%E5%B8%82\",\"p_area\":\"%E6%AD%A6%E6%98%8C%E5%8C%BA\"},{\"id\":\"1\",\"name\":\"%E5%A4%A7%E5%8D%96%E5%9C%BA\",\"suit\":\"%E7%94%B7%E5%A3%AB%E3%80%81%E5%A5%B3%E5%A3%AB\",\"address\":\"%E6%AD%A6%E6%B1%89%E5%85%89%E8%B0%B7\",\"pro\":\"420000\",\"city\":\"420100\",\"area\":\"420106\",\"zipcode\":\"430000\",\"tel\":\"027-34343434\",\"lat\":30512801,\"lng\":114405001,\"p_province\":\"%E6%B9%96%E5%8C%97%E7%9C%81\",\"p_city\":\"%E6%AD%A6%E6%B1%89%E5%B8%82\",\"p_area\":\"%E6%AD%A6%E6%98%8C%E5%8C%BA\"}]";	
 
-			List<TestArryClass> testArry = (List<TestArryClass>) parser.parseResptoList(jsonStr, TestArryClass.class);
+			List<TestArryClass> testArry = parser.parseResptoList(jsonStr, TestArryClass.class);
 			
 			for (TestArryClass tmp : testArry) {
 				System.out.println(tmp);
