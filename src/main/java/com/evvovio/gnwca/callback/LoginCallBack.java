@@ -96,8 +96,8 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 		//判断是否为空
 		if (arraylist != null && tablesize != 0) {
 			AppInfoDBHelper.getInstance(context).deleteAllImgs();
-			int a = size - arraylist.size();
-			if (a > 0) {
+			int added = size - arraylist.size();
+			if (added > 0) {
 				name = new String[size];
 				imgs = new String[size];
 				for (int i = 0; i < tablesize; i++) {
@@ -115,7 +115,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 								companyinfo.getMainimages().get(i));
 					}
 				}
-				for (int i = 0; i < a; i++) {
+				for (int i = 0; i < added; i++) {
 					name[tablesize + i] = "home" + (tablesize + i);
 					imgs[tablesize + i] = GrobalVar.IMGURL
 							+ companyinfo.getMainimages().get(tablesize + i)

@@ -95,7 +95,7 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 						boolean gprsFlag = gprs != null && gprs.isConnectedOrConnecting();
 						if (wifiFlag | gprsFlag) {
 							// 获取服务器上最新推送公告id
-							getPreferences1();
+							getPushIdPreferences();
 							Map<String,Object> reqParams = new HashMap<String,Object>();
 							reqParams.put("code", BaseApplication.getInstance().getCompanyCode());
 							new HttpAnsyncTask("JSON", NotificationService.this).execute(GrobalVar.PUSHURL, "GET", reqParams, null,Msgs.class);
@@ -134,7 +134,7 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 	}
 
 	// 将公告ID写入本地
-	public void writePreferences1(int tuisongId) {
+	public void writePushIdPreferences(int tuisongId) {
 		SharedPreferences preferences = getSharedPreferences("tuisongid",Context.MODE_PRIVATE);
 		Editor beforEditor = preferences.edit();
 		beforEditor.putInt("tuisongid", tuisongId);
@@ -143,7 +143,7 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 	}
 
 	// 读取公告ID
-	public void getPreferences1() {
+	public void getPushIdPreferences() {
 		SharedPreferences preferences = getSharedPreferences("tuisongid",Context.MODE_PRIVATE);
 		GrobalVar.tuiSong = preferences.getInt("tuisongid", 0);
 	}
@@ -182,7 +182,7 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 					AppInfoDBHelper.getInstance(NotificationService.this).insertNews(msgbeans.get(i).getId(), msgbeans.get(i).getContent());
 				}
 			}
-			writePreferences1(msgbeans.get(0).getId());
+			writePushIdPreferences(msgbeans.get(0).getId());
 		}
 	}
 	

@@ -271,8 +271,8 @@ public class MoreInfoActivity extends Activity implements View.OnClickListener,H
 				break;
 			// 推送
 			case R.id.more_notification: {
-				Intent i2 = new Intent(MoreInfoActivity.this, NotificationActivity.class);
-				startActivity(i2);
+				Intent i = new Intent(MoreInfoActivity.this, NotificationActivity.class);
+				startActivity(i);
 			}
 				break;
 			// 动画
@@ -364,10 +364,10 @@ public class MoreInfoActivity extends Activity implements View.OnClickListener,H
 	 * @param version
 	 */
 	public void writePreferencesCode(int version) {
-		SharedPreferences spf2 = getSharedPreferences("code", MODE_PRIVATE);
-		SharedPreferences.Editor sharedata2 = spf2.edit();
-		sharedata2.putInt("code", version);
-		sharedata2.commit();
+		SharedPreferences spf = getSharedPreferences("code", MODE_PRIVATE);
+		SharedPreferences.Editor sharedata = spf.edit();
+		sharedata.putInt("code", version);
+		sharedata.commit();
 	}
 
 	/**

@@ -71,9 +71,9 @@ public class NotificationAdapter extends BaseAdapter{
 			  @Override
 		        public void onClick(final View v) {
 				  num=position;
-				  AlertDialog.Builder versionUpdate = new AlertDialog.Builder(mContext); 
-					versionUpdate.setTitle(R.string.confirm_delete);
-					versionUpdate.setPositiveButton(android.R.string.cancel,
+				  AlertDialog.Builder builder = new AlertDialog.Builder(mContext); 
+					builder.setTitle(R.string.confirm_delete);
+					builder.setPositiveButton(android.R.string.cancel,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 
@@ -81,7 +81,7 @@ public class NotificationAdapter extends BaseAdapter{
 								}
 							});
 		 
-					versionUpdate.setNegativeButton(android.R.string.yes,
+					builder.setNegativeButton(android.R.string.yes,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 
@@ -89,7 +89,7 @@ public class NotificationAdapter extends BaseAdapter{
 									handler.sendEmptyMessageDelayed(101, 100);
 								}
 							});
-					versionUpdate.show();
+					builder.show();
 					
 			      }
 		  });

@@ -101,10 +101,10 @@ public class DownImage {
 	}
 
 	public void clearCache() {
-		final int Size = sHardBitmapCache.size();
+		final int size = sHardBitmapCache.size();
 		synchronized (sHardBitmapCache) {
-			Collection<Bitmap> ll = sHardBitmapCache.values();
-			for (Bitmap bitmap : ll) {
+			Collection<Bitmap> bitmaps = sHardBitmapCache.values();
+			for (Bitmap bitmap : bitmaps) {
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();// bitmap的资源要专门的recycle()
 				}
@@ -113,7 +113,7 @@ public class DownImage {
 		}
 		sHardBitmapCache.clear();// 清空容器
 		sHardBitmapCache.reduceByteSize(sHardBitmapCache.byteSize);// 字节计数随之归零
-		Log.e("Clear the Bitmap cache: ", String.valueOf(Size));
+		Log.e("Clear the Bitmap cache: ", String.valueOf(size));
 	}
 
 	private static BitmapDownloaderTask getBitmapDownloaderTask(
@@ -276,8 +276,8 @@ public class DownImage {
 			while (totalBytesSkipped < n) {
 				long bytesSkipped = in.skip(n - totalBytesSkipped);
 				if (bytesSkipped == 0L) {
-					int bbb = read();
-					if (bbb < 0) {
+					int oneByte = read();
+					if (oneByte < 0) {
 						break; 
 					} else {
 						bytesSkipped = 1; 
