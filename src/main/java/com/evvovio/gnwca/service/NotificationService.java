@@ -114,7 +114,7 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			};
+			}
 		}.start();
 	}
 
@@ -197,5 +197,5 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 	public void onFailure(String error_msg) {
 		
 		
-	};
+	}
 }

@@ -37,7 +37,7 @@ public class NotificationAdapter extends BaseAdapter{
 	    			Intent intent=new Intent(mContext, NotificationActivity.class);
 	    			mContext.startActivity(intent);
 	    		}
-	    	};
+	    	}
 	    };
 	}  
 	  

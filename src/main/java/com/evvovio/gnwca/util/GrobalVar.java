@@ -34,6 +34,6 @@ public class GrobalVar {
 			textColor = "#000000", unselectColor = "#ffffff",
 			selectColor = "#ffffff";
 	public static String BAIDU_MAP = "file:///android_asset/baidu_location.html";
-	public static String APP_DOWNLOAD_PATH  = "/app_package/";;
+	public static String APP_DOWNLOAD_PATH  = "/app_package/";
 	
 }
