@@ -99,7 +99,6 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 							Map<String,Object> reqParams = new HashMap<String,Object>();
 							reqParams.put("code", BaseApplication.getInstance().getCompanyCode());
 							new HttpAnsyncTask("JSON", NotificationService.this).execute(GrobalVar.PUSHURL, "GET", reqParams, null,Msgs.class);
-							Thread.sleep(300000);
 						} else {
 							// 提示须在主线程显示
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -108,8 +107,8 @@ public class NotificationService extends Service implements HttpReqCallBackHandl
 											Toast.LENGTH_LONG).show();
 								}
 							});
-							Thread.sleep(300000);
 						}
+						Thread.sleep(300000);
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
